@@ -1,0 +1,6 @@
+package com.belrotia.app;
+
+import android.app.Application;
+
+public class IRO extends Application {
+}

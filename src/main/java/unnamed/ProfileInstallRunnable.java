@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.content.Context;
+
+import androidx.profileinstaller.ProfileInstaller;
+
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Kind 0 hands the work to a background executor that runs kind 1. Every other kind installs on
+ * the calling thread.
+ */
+public final class ProfileInstallRunnable implements Runnable {
+    public final int kind;
+    public final Context context;
+
+    public ProfileInstallRunnable(Context context, int kind) {
+        super();
+        this.kind = kind;
+        this.context = context;
+    }
+
+    @Override  // java.lang.Runnable
+    public final void run() {
+        int kind = this.kind;
+        Context context = this.context;
+        // Kind 0 falls out of the switch to the hand-off below. The pool has no core threads and
+        // zero keep-alive, so its single thread exits after the task.
+        switch (kind) {
+            default: {
+                // Builds a new TaskExecutor on every run.
+                TaskExecutor taskExecutor = new TaskExecutor(1);
+                ProfileInstaller.DiagnosticsCallback diagnosticsCallback = ProfileInstaller.a;
+                ProfileInstaller.b(context, taskExecutor, diagnosticsCallback, false);
+                return;
+            }
+            case 0: 
+        }
+        // Kind 0 moves the install work onto a single background thread
+        new ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue()).execute(new ProfileInstallRunnable(context, 1));
+    }
+}
