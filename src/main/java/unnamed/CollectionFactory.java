@@ -5,7 +5,6 @@ import android.text.Editable;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.carousel.MaskableFrameLayout;
 import com.google.android.material.shape.AbsoluteCornerSize;
 import com.google.android.material.shape.ClampedCornerSize;
 import com.google.android.material.shape.CornerSize;
@@ -67,7 +66,7 @@ public final class CollectionFactory implements ObjectConstructor, INativeTokenG
      * Appends to the caller's builder, so the builder stays changed after the call.
      */
     public static String appendViewOffset(RecyclerView recyclerView, StringBuilder builder) {
-        builder.append(recyclerView.y());
+        builder.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:" + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext());
         return builder.toString();
     }
 
@@ -123,17 +122,15 @@ public final class CollectionFactory implements ObjectConstructor, INativeTokenG
 
     @Override  // com.google.android.material.shape.ShapeAppearanceModel$CornerSizeUnaryOperator
     public final CornerSize apply(CornerSize arg) {
-        int ignored = MaskableFrameLayout.h;
         if (arg instanceof AbsoluteCornerSize) {
             AbsoluteCornerSize absoluteCornerSize = (AbsoluteCornerSize)arg;
-            return new ClampedCornerSize(absoluteCornerSize.a);
+            return new ClampedCornerSize(absoluteCornerSize.getCornerSize());
         }
         return arg;
     }
 
     @Override  // com.google.android.material.textfield.TextInputLayout$LengthCounter
     public final int countLength(Editable editable) {
-        int[][] ignoredStates = TextInputLayout.G0;
         // A null editable counts as length 0 instead of throwing.
         return editable != null ? editable.length() : 0;
     }

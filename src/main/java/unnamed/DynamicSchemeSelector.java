@@ -23,8 +23,8 @@ public final class DynamicSchemeSelector implements Function {
         // The scheme.getClass() calls below throw NullPointerException when arg is null, so the
         // cases that call it reject a null scheme.
         DynamicScheme scheme = (DynamicScheme)arg;
-        // Selector 7 is the only case that returns a value, taken from MaterialDynamicColors.c().
-        // Cases that break fall through to return null.
+        // Selector 7 is the only case that returns a value, MaterialDynamicColors' primary(). Cases
+        // that break fall through to return null.
         switch (selector) {
             case 0: {
                 scheme.getClass();
@@ -53,7 +53,7 @@ public final class DynamicSchemeSelector implements Function {
             }
             case 7: {
                 // Ignores the scheme entirely. Only this selector's result does not depend on arg.
-                return MaterialDynamicColors.c();
+                return new MaterialDynamicColors().primary();
             }
             case 8: {
                 scheme.getClass();

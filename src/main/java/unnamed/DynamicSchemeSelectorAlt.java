@@ -22,7 +22,7 @@ public final class DynamicSchemeSelectorAlt implements Function {
         final int selector;
         selector = this.selector;
         final DynamicScheme scheme = (DynamicScheme) arg;
-        // Selector 4 is the only case that returns a value, from MaterialDynamicColors.c(). Cases
+        // Selector 4 is the only case that returns a value, MaterialDynamicColors' primary(). Cases
         // that break return null, and their getClass() calls throw NullPointerException for a null
         // arg.
         switch (selector) {
@@ -42,7 +42,7 @@ public final class DynamicSchemeSelectorAlt implements Function {
             }
             case 4: {
                 // Returns without touching the scheme, so a null arg is accepted here.
-                return MaterialDynamicColors.c();
+                return new MaterialDynamicColors().primary();
             }
             case 5: {
                 scheme.getClass();

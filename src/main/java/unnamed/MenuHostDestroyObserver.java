@@ -26,7 +26,7 @@ public final class MenuHostDestroyObserver implements LifecycleEventObserver {
         // otherwise ignored.
         menuHostHelper.getClass();
         if (event == Lifecycle.Event.ON_DESTROY) {
-            menuHostHelper.c(this.menuProvider);
+            menuHostHelper.removeMenuProvider(this.menuProvider);
         }
     }
 }

@@ -6,11 +6,9 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import java.util.concurrent.CopyOnWriteArrayList;
-
 /**
- * Adds the provider to the helper's list on the event from b(state) and removes it on the event
- * from a(state). ON_DESTROY drops it through c.
+ * Adds the provider to the helper on the event up to state and removes it on the event down from
+ * state. ON_DESTROY drops it through removeMenuProvider.
  */
 public final class MenuHostLifecycleObserver implements LifecycleEventObserver {
     public final MenuHostHelper menuHostHelper;
@@ -27,28 +25,21 @@ public final class MenuHostLifecycleObserver implements LifecycleEventObserver {
     @Override  // androidx.lifecycle.LifecycleEventObserver
     public final void onStateChanged(LifecycleOwner lifecycleOwner, Lifecycle.Event event) {
         MenuHostHelper menuHostHelper = this.menuHostHelper;
-        Runnable runnable = menuHostHelper.a;
-        CopyOnWriteArrayList copyOnWriteArrayList = menuHostHelper.b;
-        Lifecycle.Event.Companion.getClass();
         Lifecycle.State state = this.state;
-        Lifecycle.Event event2 = ((Lifecycle.Event.Companion)null).b(state);
+        Lifecycle.Event event2 = Lifecycle.Event.upTo(state);
         MenuProvider menuProvider = this.menuProvider;
         // The provider is added before the runnable runs, so the runnable sees the updated list.
         // ON_DESTROY is checked before the removal event.
         if (event == event2) {
-            copyOnWriteArrayList.add(menuProvider);
-            runnable.run();
+            menuHostHelper.addMenuProvider(menuProvider);
             return;
         }
         if (event == Lifecycle.Event.ON_DESTROY) {
-            // Only ON_DESTROY goes through c. The plain removal below touches just the list and
-            // the runnable.
-            menuHostHelper.c(menuProvider);
+            menuHostHelper.removeMenuProvider(menuProvider);
             return;
         }
-        if (event == ((Lifecycle.Event.Companion)null).a(state)) {
-            copyOnWriteArrayList.remove(menuProvider);
-            runnable.run();
+        if (event == Lifecycle.Event.downFrom(state)) {
+            menuHostHelper.removeMenuProvider(menuProvider);
         }
     }
 }

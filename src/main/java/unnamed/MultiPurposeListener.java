@@ -3,11 +3,11 @@ package unnamed;
 import android.view.View;
 
 import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.core.view.accessibility.AccessibilityViewCommand;
-import androidx.core.view.inputmethod.InputConnectionCompat;
 
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView;
 import com.google.gson.internal.ObjectConstructor;
 import com.google.gson.internal.UnsafeAllocator;
@@ -18,13 +18,11 @@ import com.unity3d.services.core.webview.WebView;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 
-import okhttp3.EventListener;
-
 /**
  * kind decides the insets and construct branches, and target must have the type that branch casts
  * it to. The accessibility command always treats target as a BottomSheetDragHandleView.
  */
-public final class MultiPurposeListener implements OnApplyWindowInsetsListener, AccessibilityViewCommand, ObjectConstructor, InputConnectionCompat.OnCommitContentListener, EventListener.Factory {
+public final class MultiPurposeListener implements OnApplyWindowInsetsListener, AccessibilityViewCommand, ObjectConstructor {
     public final int kind;
     public final Object target;
 
@@ -35,38 +33,13 @@ public final class MultiPurposeListener implements OnApplyWindowInsetsListener, 
     }
 
     @Override  // androidx.core.view.accessibility.AccessibilityViewCommand
-    public final boolean a(View view) {
+    public final boolean perform(View view, CommandArguments arguments) {
         BottomSheetDragHandleView bottomSheetDragHandleView = (BottomSheetDragHandleView) this.target;
-        int ignored = BottomSheetDragHandleView.l;
-        // Returns false, leaving the action unhandled, while the handle's j flag is off.
-        if (!bottomSheetDragHandleView.j) {
-            return false;
-        }
-        BottomSheetBehavior bottomSheetBehavior = bottomSheetDragHandleView.h;
-        boolean fitToContents = bottomSheetBehavior.f;
-        int state = bottomSheetBehavior.P;
-        // 3 = expanded, 4 = collapsed, 6 = half expanded
-        int newState = 6;
-        int expanded = 3;
-        // Collapsed goes to expanded if f is set, otherwise to half expanded. Expanded goes to
-        // collapsed if f is set, otherwise to half expanded. Any other state goes to expanded, or
-        // to collapsed when k is off.
-        if (state == 4) {
-            if (fitToContents) {
-                newState = expanded;
-            }
-        } else if (state == 3) {
-            if (fitToContents) {
-                newState = 4;
-            }
-        } else {
-            if (!bottomSheetDragHandleView.k) {
-                expanded = 4;
-            }
-            newState = expanded;
-        }
-        bottomSheetBehavior.a(newState);
-        return true;
+        // The handle's click action moves its bottom sheet: collapsed and expanded go to half
+        // expanded when the sheet can stop there, else to each other; any other state goes to
+        // expanded or collapsed. It returns false, leaving the action unhandled, while the handle
+        // is not interactable.
+        return ViewCompat.performAccessibilityAction(bottomSheetDragHandleView, AccessibilityNodeInfoCompat.ACTION_CLICK, null);
     }
 
     @Override  // androidx.core.view.OnApplyWindowInsetsListener
@@ -96,20 +69,19 @@ public final class MultiPurposeListener implements OnApplyWindowInsetsListener, 
                     // constructor.
                     return constructor.newInstance(null);
                 } catch (InstantiationException instantiationException) {
-                    throw new RuntimeException("Failed to invoke constructor '" + ReflectionHelper.b(constructor) + "' with no args", instantiationException);
+                    throw new RuntimeException("Failed to invoke constructor '" + ReflectionHelper.constructorToString(constructor) + "' with no args", instantiationException);
                 } catch (InvocationTargetException invocationTargetException) {
                     // Reports the constructor's own exception rather than the reflection wrapper
                     // around it.
-                    throw new RuntimeException("Failed to invoke constructor '" + ReflectionHelper.b(constructor) + "' with no args", invocationTargetException.getCause());
+                    throw new RuntimeException("Failed to invoke constructor '" + ReflectionHelper.constructorToString(constructor) + "' with no args", invocationTargetException.getCause());
                 } catch (IllegalAccessException illegalAccessException) {
-                    ReflectionHelper.RecordHelper recordHelper = ReflectionHelper.a;
                     throw new RuntimeException("Unexpected IllegalAccessException occurred (Gson 2.13.1). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.", illegalAccessException);
                 }
             }
             default: {
                 Class class_ = (Class) this.target;
                 try {
-                    return UnsafeAllocator.a.a(class_);
+                    return UnsafeAllocator.INSTANCE.newInstance(class_);
                 } catch (Exception exception) {
                     // Wraps any allocation failure with a hint naming the type that could not be
                     // built.

@@ -17,7 +17,7 @@ public final class PlatformApiHelper {
     }
 
     public static void registerBackCallback(OnBackInvokedDispatcher dispatcher,
-                                            androidx.appcompat.app.c callback) {
+                                            OnBackInvokedCallback callback) {
         // PRIORITY_OVERLAY places this callback ahead of callbacks registered at the default
         // priority.
         dispatcher.registerOnBackInvokedCallback(

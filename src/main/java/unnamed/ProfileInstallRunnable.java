@@ -30,10 +30,8 @@ public final class ProfileInstallRunnable implements Runnable {
         // zero keep-alive, so its single thread exits after the task.
         switch (kind) {
             default: {
-                // Builds a new TaskExecutor on every run.
-                TaskExecutor taskExecutor = new TaskExecutor(1);
-                ProfileInstaller.DiagnosticsCallback diagnosticsCallback = ProfileInstaller.a;
-                ProfileInstaller.b(context, taskExecutor, diagnosticsCallback, false);
+                // Writes the profile on the calling thread, with no diagnostics.
+                ProfileInstaller.writeProfile(context);
                 return;
             }
             case 0: 

@@ -176,6 +176,9 @@ public class GameDataSync extends Service {
     }
 
     public class LocalBinder extends Binder {
+        public GameDataSync getService() {
+            return GameDataSync.this;
+        }
     }
 
     public final IBinder binder = new LocalBinder();
@@ -194,16 +197,16 @@ public class GameDataSync extends Service {
             final String contentText = Integer.toString(progress) + "%";
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), channelId);
-            builder.i = false;
-            builder.t = true;
-            builder.q = channelId;
+            builder.setShowWhen(false);
+            builder.setSilent(true);
+            builder.setChannelId(channelId);
             builder.setContentTitle(contentTitle)
                     .setContentText(contentText)
                     .setSmallIcon(android.R.drawable.stat_sys_download);
-            builder.n = true;
+            builder.setLocalOnly(true);
             builder.setTicker("")
                     .setOngoing(true);
-            builder.p = 1;
+            builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
             builder.setProgress(100, progress, false);
 
             return builder.build();
@@ -489,7 +492,7 @@ public class GameDataSync extends Service {
     public final void fetchConfig() {
         if (configJson.isEmpty()) {
             OkHttpClient client = new OkHttpClient.Builder()
-                    .cache(new Cache(getCacheDir()))
+                    .cache(new Cache(getCacheDir(), 10 * 1024 * 1024))
                     .build();
 
             Request.Builder rBuilder = new Request.Builder();

@@ -1,0 +1,7 @@
+package com.belrotia.app;
+
+/**
+ * Marks the screen that asks for ads; nothing calls through it.
+ */
+public interface AdListener {
+}
