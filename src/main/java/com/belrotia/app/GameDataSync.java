@@ -13,7 +13,9 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Binder;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
 import android.util.Base64;
@@ -44,6 +46,7 @@ import net.lingala.zip4j.progress.ProgressMonitor;
 import okhttp3.Cache;
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -271,7 +274,7 @@ public class GameDataSync extends Service {
         setState("IDLE_DOWNLOAD_PROGRESS_PREPARE");
         if (offlineMode) {
             File downloadFile = new File(getFilesDirPath(), appName);
-            String key = "https://launcher.example/api/vcromania2006/launcher/update";
+            String key = atServer("https://launcher.example/api/vcromania2006/launcher/update");
             startFileDownload(key, appName);
         } else {
             Gson gson = new Gson();
@@ -317,7 +320,7 @@ public class GameDataSync extends Service {
                 // extraction runs on its own thread; poll until it finishes
                 while (!progressMonitor.getState().equals(ProgressMonitor.State.READY)) {
                     int percentDone = progressMonitor.getPercentDone();
-                    GameDataSync.this.updateProgress(percentDone, currentFileName + "_zip");
+                    publishProgress(percentDone);
                 }
                 File zipFile = zip.getFile();
                 return zipFile.delete();
@@ -489,6 +492,17 @@ public class GameDataSync extends Service {
         }
     }
 
+    /**
+     * With the SERVER setting in MV_V5 (a base address such as http://127.0.0.1:8080), the
+     * address is sent to that server instead, with its path and query kept.
+     */
+    public final String atServer(String url) {
+        String server = prefs.getString("SERVER", "");
+        if (server.isEmpty()) return url;
+        HttpUrl base = HttpUrl.get(server);
+        return HttpUrl.get(url).newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build().toString();
+    }
+
     public final void fetchConfig() {
         if (configJson.isEmpty()) {
             OkHttpClient client = new OkHttpClient.Builder()
@@ -520,11 +534,11 @@ public class GameDataSync extends Service {
             } catch (Exception ignored) {
             }
 
-            rBuilder.url(
+            rBuilder.url(atServer(
                     decodeBase64("aHR0cHM6Ly9pcm9zdHVkaW8uZXUub3JnL2FwaS9zaGFrZS9sYXVuY2hlci9jb25maWc/")
                             .replace("shake", appId)
                             + query
-                            + cert);
+                            + cert));
 
             client.newCall(rBuilder.build()).enqueue(new Callback() {
                 @Override
@@ -533,7 +547,8 @@ public class GameDataSync extends Service {
                     if (saved != null && !saved.isEmpty()) {
                         configJson = saved;
                         parseConfig();
-                        GameDataSync.this.onConfigReady(configJson);
+                        // OkHttp calls back on its own thread; the views are the main thread's.
+                        new Handler(Looper.getMainLooper()).post(() -> onConfigReady(configJson));
                     } else {
                         new Thread(GameDataSync.this::startDownload).start();
                     }
@@ -549,7 +564,7 @@ public class GameDataSync extends Service {
                         parseConfig();
                         prefs.edit().putString("DATA", configJson).apply();
 
-                        onConfigReady(configJson);
+                        new Handler(Looper.getMainLooper()).post(() -> onConfigReady(configJson));
                     } catch (IOException e) {
                         deleteRecursively(getApplicationContext().getCacheDir());
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://launcher.example"));
