@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.Process;
 
@@ -14,11 +16,13 @@ import net.lingala.zip4j.model.enums.EncryptionMethod;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Base64;
 import java.util.function.Consumer;
 
@@ -69,6 +73,25 @@ final class Host {
         }
         out.accept("time limit passed");
         return null;
+    }
+
+    /**
+     * Plays MovieActivity's movies as the display and Robolectric's media player would: the
+     * texture's surface becomes available, each file prepares at once and plays for a second.
+     * Prints each file that starts playing, until the screen finishes or the time passes.
+     */
+    static void playMovies(MovieActivity activity, long millis, Consumer<String> out) {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        activity.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1280, 720);
+        String playing = null;
+        for (long time = 0; time < millis && !activity.isFinishing(); time += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            MediaPlayer player = activity.mediaPlayer;
+            String source = player != null && player.isPlaying() ? activity.videoPaths.get(activity.currentVideoIndex) : null;
+            if (source != null && !source.equals(playing)) out.accept("playing: " + new File(source).getName());
+            playing = source;
+        }
+        out.accept(activity.isFinishing() ? "finished" : "time limit passed");
     }
 
     static String base64(String text) {

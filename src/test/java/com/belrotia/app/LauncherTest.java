@@ -16,6 +16,7 @@ import android.os.Process;
 import backend.BackendServer;
 
 import com.belrotia.vcromania2006.R;
+import com.unity3d.services.banners.BannerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
@@ -99,6 +101,21 @@ public class LauncherTest {
         assertSame(activity.bannerLayout, activity.findViewById(R.id.bannerLayout));
         assertTrue(activity.serviceBound);
         assertSame(activity, service.callback);
+        assertTrue(ShadowLog.getLogsForTag("UnityAds").stream().anyMatch(item -> item.msg.startsWith("initialized ")));
+    }
+
+    @Test
+    public void theBannerIsLoadedWhenTheConfigSaysDisplayAds() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        service = Host.bindableService();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.onReady(config(1.75, true, "a1"));
+        assertEquals(0, activity.bannerLayout.getChildCount());
+        activity.onReady(config(1.75, true, "a1").replace("\"displayAds\":false", "\"displayAds\":true"));
+        BannerView banner = (BannerView) activity.bannerLayout.getChildAt(0);
+        assertEquals("Banner_Android", banner.placementId);
+        assertEquals(320, banner.size.width);
+        assertEquals(50, banner.size.height);
     }
 
     @Test
