@@ -2,11 +2,15 @@ package com.belrotia.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -28,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -247,6 +252,21 @@ public class LauncherTest {
         service.updateProgress(0, "extra.zip_zip");
         assertEquals("37%", activity.statusText.getText().toString());
         assertEquals(37, activity.progressBar.getProgress());
+    }
+
+    @Test
+    public void theServiceIsStickyAndRunsInTheForegroundWithItsProgressNotification() {
+        ServiceController<GameDataSync> controller = Robolectric.buildService(GameDataSync.class).create();
+        service = controller.get();
+        assertEquals(Service.START_STICKY, service.onStartCommand(null, 0, 1));
+        service.config.put("download_list", new ArrayList<>());
+        service.startDownload();
+        assertEquals("VC Romania 2006", shadowOf(service).getLastForegroundNotification().getChannelId());
+        NotificationManager notifications = service.getSystemService(NotificationManager.class);
+        service.updateProgress(40, "base.zip");
+        assertEquals(40, shadowOf(notifications).getNotification(1).extras.getInt(Notification.EXTRA_PROGRESS));
+        controller.destroy();
+        assertNull(shadowOf(notifications).getNotification(1));
     }
 
     @Test
