@@ -107,6 +107,9 @@ public class LauncherTest {
         assertTrue(activity.serviceBound);
         assertSame(activity, service.callback);
         assertTrue(ShadowLog.getLogsForTag("UnityAds").stream().anyMatch(item -> item.msg.startsWith("initialized ")));
+        // No server answers and no config is saved: the download starts.
+        for (int wait = 0; wait < 500 && service.state.startsWith("NOT_STARTED"); wait++) Thread.sleep(10);
+        assertEquals("IDLE_DOWNLOAD_PROGRESS_PREPARE", service.state);
     }
 
     @Test
