@@ -81,8 +81,7 @@ final class Host {
      * Prints each file that starts playing, until the screen finishes or the time passes.
      */
     static void playMovies(MovieActivity activity, long millis, Consumer<String> out) {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        activity.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1280, 720);
+        showSurface(activity);
         String playing = null;
         for (long time = 0; time < millis && !activity.isFinishing(); time += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -92,6 +91,12 @@ final class Host {
             playing = source;
         }
         out.accept(activity.isFinishing() ? "finished" : "time limit passed");
+    }
+
+    /** Each file plays for a second, and the texture's surface becomes available. */
+    static void showSurface(MovieActivity activity) {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        activity.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1280, 720);
     }
 
     static String base64(String text) {

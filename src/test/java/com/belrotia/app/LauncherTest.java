@@ -52,6 +52,7 @@ public class LauncherTest {
     private final SharedPreferences prefs = app.getSharedPreferences("MV_V5", Context.MODE_PRIVATE);
     private final List<String> log = new ArrayList<>();
     private File data;
+    private int port;
     private String address;
     private BackendServer server;
     private GameDataSync service;
@@ -61,7 +62,8 @@ public class LauncherTest {
     public void setUp() throws Exception {
         data = temp.newFolder("data");
         try (ServerSocket socket = new ServerSocket(0)) {
-            address = "http://127.0.0.1:" + socket.getLocalPort();
+            port = socket.getLocalPort();
+            address = "http://127.0.0.1:" + port;
         }
         Host.pointAt(address);
         MainActivity.displayAds = true;
@@ -88,17 +90,21 @@ public class LauncherTest {
     }
 
     private Intent launch(String json, boolean permitted, Consumer<String> out) throws Exception {
-        if (json != null) server = new BackendServer(json, data, Integer.parseInt(address.substring(address.lastIndexOf(':') + 1)));
+        if (json != null) server = new BackendServer(json, data, port);
+        open(permitted);
+        return Host.run(service, activity, 10000, out);
+    }
+
+    /** MainActivity started with the service bound, the notification permission granted if asked. */
+    private void open(boolean permitted) {
         if (permitted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         service = Host.bindableService();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        return Host.run(service, activity, 10000, out);
     }
 
     @Test
     public void startsUnderIroWithLayoutMainAndBindsTheService() throws Exception {
-        service = Host.bindableService();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        open(false);
         assertTrue(activity.getApplication() instanceof IRO);
         assertSame(activity.loadingLayout, activity.findViewById(R.id.linear2));
         assertSame(activity.statusText, activity.findViewById(R.id.status_text));
@@ -114,9 +120,7 @@ public class LauncherTest {
 
     @Test
     public void theBannerIsLoadedWhenTheConfigSaysDisplayAds() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        service = Host.bindableService();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        open(true);
         activity.onReady(config(1.75, true, "a1"));
         assertEquals(0, activity.bannerLayout.getChildCount());
         activity.onReady(config(1.75, true, "a1").replace("\"displayAds\":false", "\"displayAds\":true"));
@@ -201,7 +205,7 @@ public class LauncherTest {
 
     @Test
     public void notificationPermissionIsAskedForAndTheDownloadGoesOnOnceGranted() throws Exception {
-        server = new BackendServer(config(1.75, true, "a8"), data, Integer.parseInt(address.substring(address.lastIndexOf(':') + 1)));
+        server = new BackendServer(config(1.75, true, "a8"), data, port);
         service = Host.bindableService();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
@@ -220,9 +224,7 @@ public class LauncherTest {
     /** onReady's branches, each with a config handed to it as GameDataSync hands it. */
     @Test
     public void onReadyBranches() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        service = Host.bindableService();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        open(true);
         File cached = new File(app.getCacheDir(), "cached");
 
         activity.onReady(config(1.75, false, "a9"));
