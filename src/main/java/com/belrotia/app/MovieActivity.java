@@ -104,8 +104,8 @@ public class MovieActivity extends Activity {
                     if (wasPlaying) {
                         try {
                             if (mediaPlayer != null) {
-                                mediaPlayer.prepare();
-                                mediaPlayer.start();
+                                // the old surface's loss reset the player, so the video is set up again
+                                playCurrentVideo();
                             }
                         } catch (Exception ignored) { }
                     }
@@ -155,6 +155,7 @@ public class MovieActivity extends Activity {
     @Override
     public final void onResume() {
         super.onResume();
-        if (mediaPlayer != null && wasPlaying && !mediaPlayer.isPlaying()) mediaPlayer.start();
+        // Without a surface the player has been reset; the next surface starts the video again.
+        if (mediaPlayer != null && wasPlaying && !mediaPlayer.isPlaying() && textureView.isAvailable()) mediaPlayer.start();
     }
 }

@@ -93,10 +93,12 @@ final class Host {
         out.accept(activity.isFinishing() ? "finished" : "time limit passed");
     }
 
-    /** Each file plays for a second, and the texture's surface becomes available. */
+    /** Each file plays for a second, and the texture view gets its surface and tells its listener. */
     static void showSurface(MovieActivity activity) {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        activity.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1280, 720);
+        SurfaceTexture texture = new SurfaceTexture(0);
+        activity.textureView.setSurfaceTexture(texture);
+        activity.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 1280, 720);
     }
 
     static String base64(String text) {

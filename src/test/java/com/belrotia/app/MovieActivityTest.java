@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -92,5 +94,23 @@ public class MovieActivityTest {
         assertFalse(activity.mediaPlayer.isPlaying());
         controller.resume();
         assertTrue(activity.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void aMovieWhoseSurfaceWentWhilePausedPlaysAgainWhenTheSurfaceComesBack() throws Exception {
+        ActivityController<MovieActivity> controller = movies("Logo.mpg.m4v");
+        MovieActivity activity = started(controller);
+        controller.pause();
+        // Taken off the window, the texture view gives up its surface.
+        ViewGroup container = (ViewGroup) activity.textureView.getParent();
+        container.removeView(activity.textureView);
+        // As on a device, starting a player that holds no video throws.
+        shadowOf(activity.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        controller.resume();
+        container.addView(activity.textureView);
+        Host.showSurface(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.mediaPlayer.isPlaying());
+        assertEquals(0, activity.currentVideoIndex);
     }
 }
