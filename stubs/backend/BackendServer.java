@@ -17,10 +17,10 @@ import java.util.List;
 /**
  * Stand-in for the launcher's backend server, which can't be had here: an HTTP server on
  * 127.0.0.1 that answers the config request (the one whose query carries device_uuid) with the
- * given config JSON, encoded the way GameDataSync.fetchConfig decodes it, and serves the files of
- * the given folder at their paths below it (the game data that the config's urlprovider and
- * key_provider lead to, and the update file at the update path). Every request's path is kept
- * in {@link #requests}.
+ * given config JSON, encoded the way GameDataSync.fetchConfig decodes it (with 404 when given
+ * none), and serves the files of the given folder at their paths below it (the game data that the
+ * config's urlprovider and key_provider lead to, and the update file at the update path). Every
+ * request's path is kept in {@link #requests}.
  */
 public final class BackendServer implements AutoCloseable {
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
@@ -29,7 +29,7 @@ public final class BackendServer implements AutoCloseable {
     private final byte[] encodedConfig;
 
     public BackendServer(String configJson, File folder, int port) throws IOException {
-        this.encodedConfig = encode(configJson).getBytes(StandardCharsets.US_ASCII);
+        this.encodedConfig = configJson == null ? null : encode(configJson).getBytes(StandardCharsets.US_ASCII);
         this.folder = folder.getCanonicalFile();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);

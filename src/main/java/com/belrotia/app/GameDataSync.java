@@ -322,6 +322,8 @@ public class GameDataSync extends Service {
                     int percentDone = progressMonitor.getPercentDone();
                     publishProgress(percentDone);
                 }
+                // errors on the extraction thread are kept in the monitor, not thrown
+                if (progressMonitor.getResult() != ProgressMonitor.Result.SUCCESS) return false;
                 File zipFile = zip.getFile();
                 return zipFile.delete();
             } catch (IOException e) {
@@ -339,6 +341,8 @@ public class GameDataSync extends Service {
         public final void onPostExecute(Boolean result) {
             if (result)
                 downloadNext(downloadList);
+            else
+                setState("DOWNLOAD_FAILED");
         }
     }
 
@@ -366,7 +370,8 @@ public class GameDataSync extends Service {
 
             try (Response response = client.newCall(request).execute()) {
                 if (!response.isSuccessful()) {
-                    startFileDownload(url, fileName);
+                    // a failed fetch is tried again after a pause, on the main thread
+                    new Handler(Looper.getMainLooper()).postDelayed(() -> startFileDownload(url, fileName), 5000);
                     return false;
                 }
 
@@ -389,7 +394,8 @@ public class GameDataSync extends Service {
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            publishProgress((int) (downloadedBytes * 100 / totalBytes));
+                            // no percentage without a known length
+                            if (totalBytes > 0) publishProgress((int) (downloadedBytes * 100 / totalBytes));
                         }
                     }, 0, 500);
 
@@ -405,7 +411,7 @@ public class GameDataSync extends Service {
                 }
 
             } catch (Exception e) {
-                startFileDownload(url, fileName);
+                new Handler(Looper.getMainLooper()).postDelayed(() -> startFileDownload(url, fileName), 5000);
                 return false;
             } finally {
                 if (timer != null) timer.cancel();
@@ -488,7 +494,11 @@ public class GameDataSync extends Service {
             mvVersion = Objects.requireNonNull(config.get("mv_update")).toString();
             urlProvider = Objects.requireNonNull(config.get("urlprovider")).toString();
             token = Objects.requireNonNull(config.get("token_")).toString();
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            // a config that can't be read ends the process as MainActivity.onReady does, with the
+            // cache cleared so that the next start fetches it again
+            deleteRecursively(getApplicationContext().getCacheDir());
+            Process.killProcess(Process.myPid());
         }
     }
 
@@ -550,12 +560,20 @@ public class GameDataSync extends Service {
                         // OkHttp calls back on its own thread; the views are the main thread's.
                         new Handler(Looper.getMainLooper()).post(() -> onConfigReady(configJson));
                     } else {
+                        // with no config, only the update can be fetched
+                        offlineMode = true;
                         new Thread(GameDataSync.this::startDownload).start();
                     }
                 }
 
                 @Override
                 public void onResponse(@NonNull Call call, @NonNull Response response) {
+                    // an error status is a failed fetch, so its body is not taken for the config
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        onFailure(call, new IOException("HTTP " + response.code()));
+                        return;
+                    }
                     try {
                         // the body is decoded in two Base64 passes, each with a fixed prefix
                         configJson = decodeBase64(
@@ -568,6 +586,7 @@ public class GameDataSync extends Service {
                     } catch (IOException e) {
                         deleteRecursively(getApplicationContext().getCacheDir());
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://launcher.example"));
+                        browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(browserIntent);
                         Process.killProcess(Process.myPid());
                     }

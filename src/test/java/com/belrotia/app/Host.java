@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -56,8 +57,11 @@ final class Host {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             // One task at a time, so that each state the service reports on the main thread shows.
-            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(10);
-            else shadowOf(Looper.getMainLooper()).runOneTask();
+            // The looper's clock follows the wall clock while nothing is due.
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(10);
+                ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+            } else shadowOf(Looper.getMainLooper()).runOneTask();
             if (!service.state.equals(state)) out.accept("state: " + (state = service.state));
             String text = activity.statusText.getText().toString();
             if (!text.equals(status)) out.accept("status: " + (status = text));

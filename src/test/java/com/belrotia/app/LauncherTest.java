@@ -38,9 +38,12 @@ import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 /** Jobs 1 to 10: MainActivity and GameDataSync as the app joins them, against the backend stand-in. */
@@ -92,7 +95,7 @@ public class LauncherTest {
     private Intent launch(String json, boolean permitted, Consumer<String> out) throws Exception {
         if (json != null) server = new BackendServer(json, data, port);
         open(permitted);
-        return Host.run(service, activity, 10000, out);
+        return Host.run(service, activity, 20000, out);
     }
 
     /** MainActivity started with the service bound, the notification permission granted if asked. */
@@ -172,11 +175,48 @@ public class LauncherTest {
         Host.zip(late, "late/file.txt", "late", false);
         Intent started = launch(config(1.75, true, "a5", "late"), true, line -> {
             log.add(line);
-            if (line.equals("state: DOWNLOAD_FAILED")) assertTrue(late.renameTo(new File(data, "late.zip")));
+            // The file turns up a second after the failure, before the pause ends.
+            if (line.equals("state: DOWNLOAD_FAILED")) CompletableFuture.delayedExecutor(1, TimeUnit.SECONDS).execute(() -> late.renameTo(new File(data, "late.zip")));
         });
         assertTrue(log.contains("state: DOWNLOAD_FAILED"));
         assertEquals(GTA.class.getName(), started.getComponent().getClassName());
         assertTrue(new File(app.getFilesDir(), "late/file.txt").exists());
+        assertEquals(2, server.requests.stream().filter("/late.zip"::equals).count());
+    }
+
+    @Test
+    public void aDamagedArchiveIsReportedAndNothingStarts() throws Exception {
+        File zip = new File(data, "base.zip");
+        Host.zip(zip, "base/readme.txt", "plain plain plain", false);
+        byte[] bytes = Files.readAllBytes(zip.toPath());
+        bytes[new String(bytes, StandardCharsets.ISO_8859_1).indexOf("base/readme.txt") + 17] ^= 0x55;
+        Files.write(zip.toPath(), bytes);
+        server = new BackendServer(config(1.75, true, "a10", "base"), data, port);
+        open(true);
+        assertNull(Host.run(service, activity, 3000, log::add));
+        assertEquals("DOWNLOAD_FAILED", service.state);
+        assertNull(prefs.getString("MV5_UPDATE", null));
+    }
+
+    @Test
+    public void anErrorReplyWithNoSavedConfigFetchesTheUpdate() throws Exception {
+        File update = new File(data, "api/vcromania2006/launcher/update");
+        assertTrue(update.getParentFile().mkdirs());
+        Files.write(update.toPath(), new byte[] {1, 2, 3});
+        server = new BackendServer(null, data, port);
+        open(true);
+        Host.run(service, activity, 3000, log::add);
+        assertTrue(log.contains("state: APP_READY_IDLE"));
+        assertEquals(3, new File(app.getFilesDir(), "VC Romania 2006").length());
+    }
+
+    @Test
+    public void aConfigWithoutItsDownloadAddressClearsTheCacheAndEndsTheProcess() throws Exception {
+        File cached = new File(app.getCacheDir(), "cached");
+        assertTrue(cached.createNewFile());
+        launch(config(1.75, true, "a11", "base").replace("\"urlprovider\"", "\"url\""), true);
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        assertFalse(cached.exists());
     }
 
     @Test
