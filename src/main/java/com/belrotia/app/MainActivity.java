@@ -53,7 +53,8 @@ public class MainActivity extends AppCompatActivity implements GameDataSync.Laun
     public ProgressBar progressBar;
     public GameDataSync gameDataSync;
     /**
-     * Set on each resume so MovieActivity can ask for an ad load when its videos end.
+     * Set on each resume, and cleared at destroy, so MovieActivity can ask for an ad load when its
+     * videos end.
      */
     public static MainActivity instance;
     public final Intent launchIntent = new Intent();
@@ -253,6 +254,7 @@ public class MainActivity extends AppCompatActivity implements GameDataSync.Laun
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        if (instance == this) instance = null;
         // unbindService throws for a connection that is not bound, hence the flag.
         if (serviceBound) {
             unbindService(serviceConnection);
