@@ -370,8 +370,7 @@ public class GameDataSync extends Service {
 
             try (Response response = client.newCall(request).execute()) {
                 if (!response.isSuccessful()) {
-                    // a failed fetch is tried again after a pause, on the main thread
-                    new Handler(Looper.getMainLooper()).postDelayed(() -> startFileDownload(url, fileName), 5000);
+                    retryLater();
                     return false;
                 }
 
@@ -411,11 +410,18 @@ public class GameDataSync extends Service {
                 }
 
             } catch (Exception e) {
-                new Handler(Looper.getMainLooper()).postDelayed(() -> startFileDownload(url, fileName), 5000);
+                retryLater();
                 return false;
             } finally {
                 if (timer != null) timer.cancel();
             }
+        }
+
+        /**
+         * A failed fetch is tried again after a pause, on the main thread.
+         */
+        public final void retryLater() {
+            new Handler(Looper.getMainLooper()).postDelayed(() -> startFileDownload(url, fileName), 5000);
         }
 
         @Override
