@@ -16,12 +16,12 @@ import javax.net.ssl.SSLSocket;
  */
 public final class ViewPropertyMappers {
 
-    public static int mapAutoSizeMinTextSize(PropertyMapper viewInspectionCompanion) {
-        return viewInspectionCompanion.mapInt("autoSizeMinTextSize", R.attr.autoSizeMinTextSize);
+    public static int mapAutoSizeMinTextSize(PropertyMapper propertyMapper) {
+        return propertyMapper.mapInt("autoSizeMinTextSize", R.attr.autoSizeMinTextSize);
     }
 
-    public static int mapAutoSizeStepGranularity(PropertyMapper viewInspectionCompanion) {
-        return viewInspectionCompanion.mapInt("autoSizeStepGranularity", R.attr.autoSizeStepGranularity);
+    public static int mapAutoSizeStepGranularity(PropertyMapper propertyMapper) {
+        return propertyMapper.mapInt("autoSizeStepGranularity", R.attr.autoSizeStepGranularity);
     }
 
     public static void enableSessionTickets(SSLSocket socket) {
@@ -30,12 +30,12 @@ public final class ViewPropertyMappers {
         SSLSockets.setUseSessionTickets(socket, true);
     }
 
-    public static int mapBackgroundTintMode(PropertyMapper viewInspectionCompanion) {
-        return viewInspectionCompanion.mapObject("backgroundTintMode", R.attr.backgroundTintMode);
+    public static int mapBackgroundTintMode(PropertyMapper propertyMapper) {
+        return propertyMapper.mapObject("backgroundTintMode", R.attr.backgroundTintMode);
     }
 
-    public static int mapDrawableTintMode(PropertyMapper viewInspectionCompanion) {
-        return viewInspectionCompanion.mapObject("drawableTintMode", R.attr.drawableTintMode);
+    public static int mapDrawableTintMode(PropertyMapper propertyMapper) {
+        return propertyMapper.mapObject("drawableTintMode", R.attr.drawableTintMode);
     }
 
     /**
@@ -45,30 +45,30 @@ public final class ViewPropertyMappers {
         return new InspectionCompanion.UninitializedPropertyMapException();
     }
 
-    public static int mapButtonTint(PropertyMapper viewInspectionCompanion) {
-        return viewInspectionCompanion.mapObject("buttonTint", R.attr.buttonTint);
+    public static int mapButtonTint(PropertyMapper propertyMapper) {
+        return propertyMapper.mapObject("buttonTint", R.attr.buttonTint);
     }
 
-    public static int mapAutoSizeMaxTextSize(PropertyMapper viewInspectionCompanion) {
-        return viewInspectionCompanion.mapInt("autoSizeMaxTextSize", R.attr.autoSizeMaxTextSize);
+    public static int mapAutoSizeMaxTextSize(PropertyMapper propertyMapper) {
+        return propertyMapper.mapInt("autoSizeMaxTextSize", R.attr.autoSizeMaxTextSize);
     }
 
     /**
      * The IntFunction turns the stored int into the name shown for each value.
      */
-    public static int mapAutoSizeTextType(PropertyMapper viewInspectionCompanion, IntFunction intFunction) {
-        return viewInspectionCompanion.mapIntEnum("autoSizeTextType", R.attr.autoSizeTextType, intFunction);
+    public static int mapAutoSizeTextType(PropertyMapper propertyMapper, IntFunction<String> valueName) {
+        return propertyMapper.mapIntEnum("autoSizeTextType", R.attr.autoSizeTextType, valueName);
     }
 
-    public static int mapDrawableTint(PropertyMapper viewInspectionCompanion) {
-        return viewInspectionCompanion.mapObject("drawableTint", R.attr.drawableTint);
+    public static int mapDrawableTint(PropertyMapper propertyMapper) {
+        return propertyMapper.mapObject("drawableTint", R.attr.drawableTint);
     }
 
-    public static int mapButtonTintMode(PropertyMapper viewInspectionCompanion) {
-        return viewInspectionCompanion.mapObject("buttonTintMode", R.attr.buttonTintMode);
+    public static int mapButtonTintMode(PropertyMapper propertyMapper) {
+        return propertyMapper.mapObject("buttonTintMode", R.attr.buttonTintMode);
     }
 
-    public static int mapBackgroundTint(PropertyMapper viewInspectionCompanion) {
-        return viewInspectionCompanion.mapObject("backgroundTint", R.attr.backgroundTint);
+    public static int mapBackgroundTint(PropertyMapper propertyMapper) {
+        return propertyMapper.mapObject("backgroundTint", R.attr.backgroundTint);
     }
 }
