@@ -35,7 +35,6 @@ public final class CollectionFactory implements ObjectConstructor, INativeTokenG
     public final int kind;
 
     public CollectionFactory(int kind) {
-        super();
         this.kind = kind;
     }
 
@@ -123,8 +122,7 @@ public final class CollectionFactory implements ObjectConstructor, INativeTokenG
     @Override  // com.google.android.material.shape.ShapeAppearanceModel$CornerSizeUnaryOperator
     public final CornerSize apply(CornerSize arg) {
         if (arg instanceof AbsoluteCornerSize) {
-            AbsoluteCornerSize absoluteCornerSize = (AbsoluteCornerSize)arg;
-            return new ClampedCornerSize(absoluteCornerSize.getCornerSize());
+            return new ClampedCornerSize(((AbsoluteCornerSize) arg).getCornerSize());
         }
         return arg;
     }

@@ -13,13 +13,11 @@ public final class DynamicSchemeSelector implements Function {
     public final int selector;
 
     public DynamicSchemeSelector(int selector) {
-        super();
         this.selector = selector;
     }
 
     @Override  // java.util.function.Function
     public final Object apply(Object arg) {
-        int selector = this.selector;
         // The scheme.getClass() calls below throw NullPointerException when arg is null, so the
         // cases that call it reject a null scheme.
         DynamicScheme scheme = (DynamicScheme)arg;

@@ -13,14 +13,11 @@ public final class DynamicSchemeSelectorAlt implements Function {
     public final int selector;
 
     public DynamicSchemeSelectorAlt(int selector) {
-        super();
         this.selector = selector;
     }
 
     @Override  // java.util.function.Function
     public final Object apply(Object arg) {
-        final int selector;
-        selector = this.selector;
         final DynamicScheme scheme = (DynamicScheme) arg;
         // Selector 4 is the only case that returns a value, MaterialDynamicColors' primary(). Cases
         // that break return null, and their getClass() calls throw NullPointerException for a null

@@ -6,7 +6,6 @@ public final class FrameCallbackRunner implements Choreographer.FrameCallback {
     public final Runnable runnable;
 
     public FrameCallbackRunner(Runnable runnable) {
-        super();
         this.runnable = runnable;
     }
 

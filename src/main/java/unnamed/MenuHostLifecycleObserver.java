@@ -16,7 +16,6 @@ public final class MenuHostLifecycleObserver implements LifecycleEventObserver {
     public final MenuProvider menuProvider;
 
     public MenuHostLifecycleObserver(MenuHostHelper helper, Lifecycle.State state, MenuProvider provider) {
-        super();
         this.menuHostHelper = helper;
         this.state = state;
         this.menuProvider = provider;
@@ -24,13 +23,8 @@ public final class MenuHostLifecycleObserver implements LifecycleEventObserver {
 
     @Override  // androidx.lifecycle.LifecycleEventObserver
     public final void onStateChanged(LifecycleOwner lifecycleOwner, Lifecycle.Event event) {
-        MenuHostHelper menuHostHelper = this.menuHostHelper;
-        Lifecycle.State state = this.state;
-        Lifecycle.Event event2 = Lifecycle.Event.upTo(state);
-        MenuProvider menuProvider = this.menuProvider;
-        // The provider is added before the runnable runs, so the runnable sees the updated list.
         // ON_DESTROY is checked before the removal event.
-        if (event == event2) {
+        if (event == Lifecycle.Event.upTo(state)) {
             menuHostHelper.addMenuProvider(menuProvider);
             return;
         }

@@ -8,20 +8,18 @@ public final class MovieCompletionListener implements MediaPlayer.OnCompletionLi
     public final MovieActivity activity;
 
     public MovieCompletionListener(MovieActivity activity) {
-        super();
         this.activity = activity;
     }
 
     @Override  // android.media.MediaPlayer$OnCompletionListener
     public final void onCompletion(MediaPlayer mediaPlayer) {
-        MovieActivity movieActivity = this.activity;
         // The index is advanced before the bounds check. With 3 paths, going from index 2 to 3
         // fails the check and finishes the activity.
-        ++movieActivity.currentVideoIndex;
-        if (movieActivity.currentVideoIndex < movieActivity.videoPaths.size()) {
-            movieActivity.playCurrentVideo();
+        ++activity.currentVideoIndex;
+        if (activity.currentVideoIndex < activity.videoPaths.size()) {
+            activity.playCurrentVideo();
             return;
         }
-        movieActivity.finishAndOpenMain();
+        activity.finishAndOpenMain();
     }
 }

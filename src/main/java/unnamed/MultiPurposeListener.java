@@ -27,19 +27,17 @@ public final class MultiPurposeListener implements OnApplyWindowInsetsListener, 
     public final Object target;
 
     public MultiPurposeListener(Object targetObject, int kind) {
-        super();
         this.kind = kind;
         this.target = targetObject;
     }
 
     @Override  // androidx.core.view.accessibility.AccessibilityViewCommand
     public final boolean perform(View view, CommandArguments arguments) {
-        BottomSheetDragHandleView bottomSheetDragHandleView = (BottomSheetDragHandleView) this.target;
         // The handle's click action moves its bottom sheet: collapsed and expanded go to half
         // expanded when the sheet can stop there, else to each other; any other state goes to
         // expanded or collapsed. It returns false, leaving the action unhandled, while the handle
         // is not interactable.
-        return ViewCompat.performAccessibilityAction(bottomSheetDragHandleView, AccessibilityNodeInfoCompat.ACTION_CLICK, null);
+        return ViewCompat.performAccessibilityAction((BottomSheetDragHandleView) target, AccessibilityNodeInfoCompat.ACTION_CLICK, null);
     }
 
     @Override  // androidx.core.view.OnApplyWindowInsetsListener
@@ -56,18 +54,13 @@ public final class MultiPurposeListener implements OnApplyWindowInsetsListener, 
 
     @Override  // com.google.gson.internal.ObjectConstructor
     public final Object construct() {
-        Constructor constructor;
-        int kind = this.kind;
-
         // Kind 2 expects a no-argument Constructor in target. Any other kind expects a Class and
         // goes through UnsafeAllocator.
         switch (kind) {
             case 2: {
-                constructor = (Constructor) this.target;
+                Constructor<?> constructor = (Constructor<?>) target;
                 try {
-                    // A null argument array is accepted as zero arguments for a no-argument
-                    // constructor.
-                    return constructor.newInstance(null);
+                    return constructor.newInstance();
                 } catch (InstantiationException instantiationException) {
                     throw new RuntimeException("Failed to invoke constructor '" + ReflectionHelper.constructorToString(constructor) + "' with no args", instantiationException);
                 } catch (InvocationTargetException invocationTargetException) {
@@ -79,13 +72,13 @@ public final class MultiPurposeListener implements OnApplyWindowInsetsListener, 
                 }
             }
             default: {
-                Class class_ = (Class) this.target;
+                Class<?> type = (Class<?>) target;
                 try {
-                    return UnsafeAllocator.INSTANCE.newInstance(class_);
+                    return UnsafeAllocator.INSTANCE.newInstance(type);
                 } catch (Exception exception) {
                     // Wraps any allocation failure with a hint naming the type that could not be
                     // built.
-                    throw new RuntimeException("Unable to create instance of " + class_ + ". Registering an InstanceCreator" + " or a TypeAdapter for this type" + ", or adding a no-args constructor" + " may fix this problem.", exception);
+                    throw new RuntimeException("Unable to create instance of " + type + ". Registering an InstanceCreator or a TypeAdapter for this type, or adding a no-args constructor may fix this problem.", exception);
                 }
             }
         }

@@ -17,26 +17,19 @@ public final class ProfileInstallRunnable implements Runnable {
     public final Context context;
 
     public ProfileInstallRunnable(Context context, int kind) {
-        super();
         this.kind = kind;
         this.context = context;
     }
 
     @Override  // java.lang.Runnable
     public final void run() {
-        int kind = this.kind;
-        Context context = this.context;
-        // Kind 0 falls out of the switch to the hand-off below. The pool has no core threads and
-        // zero keep-alive, so its single thread exits after the task.
-        switch (kind) {
-            default: {
-                // Writes the profile on the calling thread, with no diagnostics.
-                ProfileInstaller.writeProfile(context);
-                return;
-            }
-            case 0: 
+        if (kind != 0) {
+            // Writes the profile on the calling thread, with no diagnostics.
+            ProfileInstaller.writeProfile(context);
+            return;
         }
-        // Kind 0 moves the install work onto a single background thread
-        new ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue()).execute(new ProfileInstallRunnable(context, 1));
+        // Kind 0 moves the install work onto a single background thread. The pool has no core
+        // threads and zero keep-alive, so its thread exits after the task.
+        new ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>()).execute(new ProfileInstallRunnable(context, 1));
     }
 }
