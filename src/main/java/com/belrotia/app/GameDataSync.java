@@ -273,7 +273,6 @@ public class GameDataSync extends Service {
         downloadIndex = 0;
         setState("IDLE_DOWNLOAD_PROGRESS_PREPARE");
         if (offlineMode) {
-            File downloadFile = new File(getFilesDirPath(), appName);
             String key = atServer("https://launcher.example/api/vcromania2006/launcher/update");
             startFileDownload(key, appName);
         } else {
@@ -282,7 +281,7 @@ public class GameDataSync extends Service {
             }.getType();
 
             Object value = config.get("download_list");
-            String jsonString = (value == null) ? "null" : new Gson().toJson(value);
+            String jsonString = (value == null) ? "null" : gson.toJson(value);
             ArrayList<HashMap<String, Object>> list = gson.fromJson(jsonString, type);
 
             downloadList = list;
@@ -430,8 +429,7 @@ public class GameDataSync extends Service {
             if (success) {
                 setState("DOWNLOAD_COMPLETED");
                 if (!offlineMode) {
-                    String zipFileName = currentFileName;
-                    String zipFilePath = getFilesDirPath() + zipFileName;
+                    String zipFilePath = getFilesDirPath() + currentFileName;
                     GameDataSync.this.unzipTask = new UnzipTask(zipFilePath, getFilesDirPath());
                     GameDataSync.this.unzipTask.execute();
                 } else {
