@@ -1,7 +1,9 @@
 package unnamed;
 
 import android.app.ActivityManager;
+import android.app.ApplicationExitInfo;
 import android.graphics.Insets;
+import android.os.Build;
 import android.os.ext.SdkExtensions;
 import android.util.CloseGuard;
 import android.view.WindowInsets;
@@ -12,17 +14,15 @@ import java.util.List;
 
 public final class AndroidApiHelper {
 
-    public static int getExtensionVersion30() {
-        // Passes the raw extension number 30. The method below uses the named AD_SERVICES constant
-        // instead.
-        return SdkExtensions.getExtensionVersion(30);
+    public static int getRExtensionVersion() {
+        return SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R);
     }
 
     public static int getAdServicesExtensionVersion() {
         return SdkExtensions.getExtensionVersion(SdkExtensions.AD_SERVICES);
     }
 
-    public static List getHistoricalExitReasons(ActivityManager am) {
+    public static List<ApplicationExitInfo> getHistoricalExitReasons(ActivityManager am) {
         // A null package means the caller's own package, and pid 0 and max 0 mean every process
         // and every record.
         return am.getHistoricalProcessExitReasons(null, 0, 0);

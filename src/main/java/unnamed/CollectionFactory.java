@@ -64,7 +64,7 @@ public final class CollectionFactory implements ObjectConstructor, INativeTokenG
     /**
      * Appends to the caller's builder, so the builder stays changed after the call.
      */
-    public static String appendViewOffset(RecyclerView recyclerView, StringBuilder builder) {
+    public static String appendRecyclerViewLabel(RecyclerView recyclerView, StringBuilder builder) {
         builder.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:" + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext());
         return builder.toString();
     }

@@ -143,7 +143,7 @@ public class HelpersTest {
         assertEquals("sab", CollectionFactory.appendPair(builder, "a", "b"));
         assertEquals("sab", builder.toString());
         RecyclerView recyclerView = new RecyclerView(RuntimeEnvironment.getApplication());
-        String described = CollectionFactory.appendViewOffset(recyclerView, builder);
+        String described = CollectionFactory.appendRecyclerViewLabel(recyclerView, builder);
         assertEquals("sab " + recyclerView + ", adapter:null, layout:null, context:" + recyclerView.getContext(), described);
         assertEquals(described, builder.toString());
     }
