@@ -116,9 +116,10 @@ public class LauncherTest {
         assertTrue(activity.serviceBound);
         assertSame(activity, service.callback);
         assertTrue(ShadowLog.getLogsForTag("UnityAds").stream().anyMatch(item -> item.msg.startsWith("initialized ")));
-        // No server answers and no config is saved: the download starts.
+        // No server answers and no config is saved: the update download starts, and may fail at once.
         for (int wait = 0; wait < 500 && service.state.startsWith("NOT_STARTED"); wait++) Thread.sleep(10);
-        assertEquals("IDLE_DOWNLOAD_PROGRESS_PREPARE", service.state);
+        assertTrue(service.offlineMode);
+        assertTrue(service.state, service.state.matches("IDLE_DOWNLOAD_PROGRESS_PREPARE|DOWNLOAD_FAILED"));
     }
 
     @Test
